@@ -34,9 +34,7 @@ public class JsonUtil {
               if ( genericClazz.equals( Integer.class ) || genericClazz.equals( String.class ) ||
                       genericClazz.equals( Long.class ) || genericClazz.equals( Double.class ) || genericClazz.equals( Float.class ) ||
                       genericClazz.equals( Character.class ) || genericClazz.equals( Object.class ) ) {
-                // Wrapper and String elements are stored as org.json returns them, so an Integer
-                // list may hold Long or Double values.
-                con.add( jsa.get( j ) );
+                con.add( toType( genericClazz, jsa.get( j ) ) );
               } else {
                 con.add( decode( genericClazz, jsa.getJSONObject( j ) ) );
               }
@@ -63,7 +61,7 @@ public class JsonUtil {
             if ( fields[i].getType().equals( Integer.class ) || fields[i].getType().equals( String.class ) ||
                     fields[i].getType().equals( Long.class ) || fields[i].getType().equals( Double.class ) || fields[i].getType().equals( Float.class ) ||
                     fields[i].getType().equals( Character.class ) || fields[i].getType().equals( Object.class ) ) {
-              contents[i] = jso.get( fields[i].getName() );
+              contents[i] = toType( fields[i].getType(), jso.get( fields[i].getName() ) );
             } else {
               contents[i] = decode( fields[i].getType(), jso.getJSONObject( fields[i].getName() ) );
             }
@@ -84,5 +82,24 @@ public class JsonUtil {
       e.printStackTrace();
     }
     return obj;
+  }
+
+  // A JSON number takes the declared wrapper type, and a one-letter string becomes a Character.
+  private static Object toType(Class<?> clz, Object val) {
+    if ( val instanceof Number ) {
+      Number num = (Number) val;
+      if ( clz.equals( Integer.class ) ) {
+        return num.intValue();
+      } else if ( clz.equals( Long.class ) ) {
+        return num.longValue();
+      } else if ( clz.equals( Double.class ) ) {
+        return num.doubleValue();
+      } else if ( clz.equals( Float.class ) ) {
+        return num.floatValue();
+      }
+    } else if ( clz.equals( Character.class ) && val instanceof String && ( (String) val ).length() == 1 ) {
+      return ( (String) val ).charAt( 0 );
+    }
+    return val;
   }
 }
