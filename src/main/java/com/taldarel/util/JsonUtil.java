@@ -2,6 +2,7 @@ package com.taldarel.util;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -16,6 +17,13 @@ public class JsonUtil {
     Object obj = null;
     try {
       Field[] fields = clz.getDeclaredFields();
+      List<Field> own = new ArrayList<Field>();
+      for ( Field f : fields ) {
+        if ( !Modifier.isStatic( f.getModifiers() ) ) {
+          own.add( f );
+        }
+      }
+      fields = own.toArray( new Field[0] );
       Object[] contents = new Object[fields.length];
 
       for ( int i = 0; i < fields.length; i++ ) {
@@ -33,6 +41,7 @@ public class JsonUtil {
             for ( int j = 0; j < jsa.length(); j++ ) {
               if ( genericClazz.equals( Integer.class ) || genericClazz.equals( String.class ) ||
                       genericClazz.equals( Long.class ) || genericClazz.equals( Double.class ) || genericClazz.equals( Float.class ) ||
+                      genericClazz.equals( Boolean.class ) ||
                       genericClazz.equals( Character.class ) || genericClazz.equals( Object.class ) ) {
                 con.add( toType( genericClazz, jsa.get( j ) ) );
               } else {
@@ -60,6 +69,7 @@ public class JsonUtil {
 
             if ( fields[i].getType().equals( Integer.class ) || fields[i].getType().equals( String.class ) ||
                     fields[i].getType().equals( Long.class ) || fields[i].getType().equals( Double.class ) || fields[i].getType().equals( Float.class ) ||
+                    fields[i].getType().isPrimitive() || fields[i].getType().equals( Boolean.class ) ||
                     fields[i].getType().equals( Character.class ) || fields[i].getType().equals( Object.class ) ) {
               contents[i] = toType( fields[i].getType(), jso.get( fields[i].getName() ) );
             } else {
@@ -72,7 +82,7 @@ public class JsonUtil {
       // Values are passed to the first public constructor in field declaration order
       Constructor[] cons = clz.getConstructors();
       // Field values are passed positionally, so the first public constructor must take exactly
-      // one parameter per declared field, in declaration order, each assignable from the decoded
+      // one parameter per declared instance field, in declaration order, each assignable from the decoded
       // value.
       obj = cons[0].newInstance( contents );
       return obj;
@@ -84,20 +94,24 @@ public class JsonUtil {
     return obj;
   }
 
-  // A JSON number takes the declared wrapper type, and a one-letter string becomes a Character.
+  // A JSON number takes the declared number type, and a one-letter string becomes a char.
   private static Object toType(Class<?> clz, Object val) {
     if ( val instanceof Number ) {
       Number num = (Number) val;
-      if ( clz.equals( Integer.class ) ) {
+      if ( clz.equals( Integer.class ) || clz.equals( int.class ) ) {
         return num.intValue();
-      } else if ( clz.equals( Long.class ) ) {
+      } else if ( clz.equals( Long.class ) || clz.equals( long.class ) ) {
         return num.longValue();
-      } else if ( clz.equals( Double.class ) ) {
+      } else if ( clz.equals( Double.class ) || clz.equals( double.class ) ) {
         return num.doubleValue();
-      } else if ( clz.equals( Float.class ) ) {
+      } else if ( clz.equals( Float.class ) || clz.equals( float.class ) ) {
         return num.floatValue();
+      } else if ( clz.equals( short.class ) ) {
+        return num.shortValue();
+      } else if ( clz.equals( byte.class ) ) {
+        return num.byteValue();
       }
-    } else if ( clz.equals( Character.class ) && val instanceof String && ( (String) val ).length() == 1 ) {
+    } else if ( ( clz.equals( Character.class ) || clz.equals( char.class ) ) && val instanceof String && ( (String) val ).length() == 1 ) {
       return ( (String) val ).charAt( 0 );
     }
     return val;

@@ -23,9 +23,13 @@ public class JsonUtilTest {
   }
 
   public static class Typed {
+    static final int MAX = 9;
     Long id; Double price; Float rate; Character grade; List<Long> longs; List<Double> doubles;
-    public Typed( Long id, Double price, Float rate, Character grade, List<Long> longs, List<Double> doubles ) {
+    int n; double d; char c; boolean b; Boolean ok; List<Boolean> flags;
+    public Typed( Long id, Double price, Float rate, Character grade, List<Long> longs, List<Double> doubles,
+        int n, double d, char c, boolean b, Boolean ok, List<Boolean> flags ) {
       this.id = id; this.price = price; this.rate = rate; this.grade = grade; this.longs = longs; this.doubles = doubles;
+      this.n = n; this.d = d; this.c = c; this.b = b; this.ok = ok; this.flags = flags;
     }
   }
 
@@ -51,13 +55,20 @@ public class JsonUtilTest {
   @Test
   public void numbersAndLettersTakeDeclaredTypes() {
     Typed t = (Typed) JsonUtil.decode( Typed.class,
-        new JSONObject( "{'id':7,'price':9.5,'rate':2.5,'grade':'x','longs':[1,2],'doubles':[3,4]}" ) );
+        new JSONObject( "{'id':7,'price':9.5,'rate':2.5,'grade':'x','longs':[1,2],'doubles':[3,4],"
+        + "'n':7,'d':9.5,'c':'x','b':true,'ok':false,'flags':[true]}" ) );
     assertEquals( Long.valueOf( 7 ), t.id );
     assertEquals( Double.valueOf( 9.5 ), t.price );
     assertEquals( Float.valueOf( 2.5f ), t.rate );
     assertEquals( Character.valueOf( 'x' ), t.grade );
     assertEquals( Arrays.asList( 1L, 2L ), t.longs );
     assertEquals( Arrays.asList( 3.0, 4.0 ), t.doubles );
+    assertEquals( 7, t.n );
+    assertEquals( 9.5, t.d, 0 );
+    assertEquals( 'x', t.c );
+    assertTrue( t.b );
+    assertFalse( t.ok );
+    assertEquals( Arrays.asList( true ), t.flags );
   }
 
   @Test
