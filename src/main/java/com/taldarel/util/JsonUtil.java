@@ -54,7 +54,7 @@ public class JsonUtil {
           }
 
         } else {
-          if ( fields[i].getType().equals( ( new String[0] ).getClass() ) ) {
+          if ( fields[i].getType().equals( String[].class ) ) {
             // optJSONArray yields null for a missing key, so the length call throws and decode
             // returns null.
             JSONArray jsa = jso.optJSONArray( fields[i].getName() );
